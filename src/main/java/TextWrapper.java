@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Font;
+
+final class TextWrapper {
+	String[] words;
+	int wordIndex = 0;
+
+	String[] lines;
+	int lineIndex = 0;
+
+	static final int lineHeight = Font.getFont(64, 0, 8).getHeight();
+
+	public TextWrapper(String str, int width) {
+		// Sized by character count, so every word and line index has a slot.
+		words = new String[str.length()];
+		lines = new String[str.length()];
+
+		for (int i = 0; i < str.length(); i++) {
+			words[i] = "";
+			lines[i] = "";
+		}
+
+		for (int i = 0; i < str.length(); i++) {
+			if (str.charAt(i) == ' ')
+				wordIndex++;
+			else if (str.charAt(i) == '-') {
+				wordIndex++;
+				words[wordIndex] = words[wordIndex] + "-";
+			}
+
+			else
+				words[wordIndex] += str.charAt(i);
+		}
+
+		// only the first word is wrapped into lines
+		int thisLineWidth = 0;
+		for (int i = 0; i < words[0].length(); i++) {
+			Font.getFont(64, 0, 8).charWidth(words[0].charAt(i));
+
+			thisLineWidth += Font.getFont(64, 0, 8).charWidth(words[0].charAt(i));
+
+			// The character that crosses the width starts the next line.
+			if (thisLineWidth > width) {
+				lineIndex++;
+				thisLineWidth = 0;
+			}
+
+			lines[lineIndex] = lines[lineIndex] + words[0].charAt(i);
+		}
+	}
+}
