@@ -44,7 +44,7 @@ public class YogaCoach extends BundledMIDlet implements CommandListener {
 				// Any exception here is only printed, so startApp returns normally either way.
 				a(store.getStore(), new ContentLoader(), jarName, store.getRecordCount(), jarSize.intValue(), contentCount.byteValue(), recordSetCount.byteValue());
 				BundledMIDlet.b(operation.byteValue(), new Object[]{new Integer(12), new Integer(10)});
-			} catch(com.cybevan.hotdogbundled.exception.a ex){
+			} catch(com.cybevan.hotdogbundled.exception.BundleException ex){
 				ex.printStackTrace();
 				System.out.println("Error for ......" + ex);
 			} catch(Exception ex){

@@ -139,7 +139,7 @@ final class BundleSettings {
         InputStream inputStream;
         String s;
         try {
-            Class cls = Class.forName("com.cybevan.hotdogbundled.core.q");
+            Class cls = Class.forName("com.cybevan.hotdogbundled.core.BundleSettings");
             inputStream = cls.getResourceAsStream("/hotdogData/disSource");
             byte dataBuffer[] = new byte[inputStream.available()];
             inputStream.read(dataBuffer);
@@ -1315,7 +1315,7 @@ final class BundleSettings {
         byte dataBuffer[];
         try {
             rm1="/hotdogData/countryCode"+num;
-            Class cls1 = Class.forName("com.cybevan.hotdogbundled.core.q");
+            Class cls1 = Class.forName("com.cybevan.hotdogbundled.core.BundleSettings");
             inputStream = cls1.getResourceAsStream(rm1); 
             dataBuffer = new byte[inputStream.available()];
             inputStream.read(dataBuffer);
@@ -1333,7 +1333,7 @@ final class BundleSettings {
         byte dataBuffer[];        
         try {
             rm="/hotdogData/countryCode"+num;       
-            Class cls1 = Class.forName("com.cybevan.hotdogbundled.core.q");
+            Class cls1 = Class.forName("com.cybevan.hotdogbundled.core.BundleSettings");
             inputStream = cls1.getResourceAsStream(rm);
             dataBuffer = new byte[inputStream.available()];
             inputStream.read(dataBuffer);
@@ -1356,7 +1356,7 @@ final class BundleSettings {
             final String params[] = splitString(ccValues[counter], "=");
             params[0] = params[0].trim() + ":" + counter;
             if(params.length == 2) {
-                ccTable.put(params[0], ccValues[counter]);
+                ccTable.put(params[0], params[1]);
                 System.err.println(params[0] + ":" + params[1]);
             }
         }

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void startGoesThroughLogoFrontPageAndDisclaimerToTheMenu() {
+        GameState game = AppDriver.game();
+        AppDriver.awaitState(GameState.LOGO);
+        AppDriver.awaitState(GameState.FRONT_PAGE);
+        assertTrue("only the first five poses are loaded", ExerciseTexts.firstHalfEntries[4] != null
+                && ExerciseTexts.firstHalfEntries[5] == null);
+
+        AppDriver.press(AppDriver.FIRE);
+        AppDriver.awaitState(GameState.WARNING);
+        TextWrapper warning = ExerciseTexts.warningEntry;
+        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(0, 7)));
+
+        AppDriver.press(AppDriver.DOWN);
+        assertEquals(1, game.warningPage);
+        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(7, warning.lineIndex + 1)));
+        assertFalse(AppDriver.drawn().contains(warning.lines[0]));
+        AppDriver.press(AppDriver.UP);
+        assertTrue(AppDriver.drawn().contains(warning.lines[0]));
+
+        AppDriver.press(AppDriver.FIRE);
+        AppDriver.awaitState(GameState.MENU);
+        assertEquals(0, game.menuItem);
+    }
+}
