@@ -31,12 +31,12 @@ final class TextWrapper {
 				words[wordIndex] += str.charAt(i);
 		}
 
-		// only the first word is wrapped into lines
+		// the whole text is wrapped into lines
 		int thisLineWidth = 0;
-		for (int i = 0; i < words[0].length(); i++) {
-			Font.getFont(64, 0, 8).charWidth(words[0].charAt(i));
+		for (int i = 0; i < str.length(); i++) {
+			Font.getFont(64, 0, 8).charWidth(str.charAt(i));
 
-			thisLineWidth += Font.getFont(64, 0, 8).charWidth(words[0].charAt(i));
+			thisLineWidth += Font.getFont(64, 0, 8).charWidth(str.charAt(i));
 
 			// The character that crosses the width starts the next line.
 			if (thisLineWidth > width) {
@@ -44,7 +44,7 @@ final class TextWrapper {
 				thisLineWidth = 0;
 			}
 
-			lines[lineIndex] = lines[lineIndex] + words[0].charAt(i);
+			lines[lineIndex] = lines[lineIndex] + str.charAt(i);
 		}
 	}
 }
