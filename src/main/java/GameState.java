@@ -49,7 +49,6 @@ public class GameState extends Canvas implements Runnable {
 	ScreenRenderer renderer = new ScreenRenderer();
 	ExerciseTexts texts;
 
-	private final Display display;
 	private final YogaCoach midlet;
 	private Thread thread;
 	private boolean running = true;
@@ -72,7 +71,6 @@ public class GameState extends Canvas implements Runnable {
 	int nudge = 0;
 
 	public GameState(Display display, YogaCoach midlet) {
-		this.display = display;
 		this.midlet = midlet;
 		setFullScreenMode(true);
 	}

@@ -18,7 +18,7 @@ final class PurchaseScreen extends Canvas implements Runnable {
     private final TextWrapper strings;
     private Display display;
     private Displayable appScreen;
-    String message;
+    private String message;
     private String shortCode;
     private String smsKey;
 
