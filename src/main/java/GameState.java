@@ -148,7 +148,7 @@ public class GameState extends Canvas implements Runnable {
 			waiting = false;
 		}
 		if (next == FRONT_PAGE) {
-			sound.playTrack(0);
+			resumeMusic();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class GameState extends Canvas implements Runnable {
 	private void toggleSound() {
 		SoundPlayer.soundEnabled = !SoundPlayer.soundEnabled;
 		if (SoundPlayer.soundEnabled) {
-			sound.playTrack(0);
+			resumeMusic();
 		} else {
 			sound.closePlayer();
 			sound.finished = true;
