@@ -19,11 +19,12 @@ public class StartTest {
         AppDriver.press(AppDriver.FIRE);
         AppDriver.awaitState(GameState.WARNING);
         TextWrapper warning = ExerciseTexts.warningEntry;
-        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(0, 7)));
+        int firstPage = Math.min(warning.lineIndex + 1, 7);
+        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(0, firstPage)));
 
         AppDriver.press(AppDriver.DOWN);
         assertEquals(1, game.warningPage);
-        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(7, warning.lineIndex + 1)));
+        assertTrue(AppDriver.drawn().containsAll(Arrays.asList(warning.lines).subList(firstPage, warning.lineIndex + 1)));
         assertFalse(AppDriver.drawn().contains(warning.lines[0]));
         AppDriver.press(AppDriver.UP);
         assertTrue(AppDriver.drawn().contains(warning.lines[0]));

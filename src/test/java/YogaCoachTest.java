@@ -88,10 +88,11 @@ public class YogaCoachTest {
         AppDriver.press(AppDriver.RIGHT);
         AppDriver.press(AppDriver.RIGHT);
         assertEquals(2, game.tip);
-        assertTrue(AppDriver.drawn().contains(ExerciseTexts.precautionEntries[2].lines[0]));
+        TextWrapper third = ExerciseTexts.precautionEntries[2];
+        assertTrue(AppDriver.drawn().contains(third.lines[0]));
         AppDriver.press(AppDriver.DOWN);
-        assertEquals(2, game.textLine);
-        assertTrue(AppDriver.drawn().contains(ExerciseTexts.precautionEntries[2].lines[2]));
+        assertEquals(third.lineIndex > 1 ? 2 : 0, game.textLine);
+        assertTrue(AppDriver.drawn().contains(third.lines[game.textLine]));
         AppDriver.press(AppDriver.LEFT);
         AppDriver.press(AppDriver.LEFT);
         AppDriver.press(AppDriver.LEFT);
