@@ -56,6 +56,7 @@ public final class RecordStoreHelper {
                 argStuff[i] = dis.readUTF();
                 i++;
             }
+            enumeration.destroy();
         } catch (Exception e) {
             System.out.println("getData");
         }

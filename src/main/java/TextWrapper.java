@@ -41,7 +41,7 @@ final class TextWrapper {
 			// The character that crosses the width starts the next line.
 			if (thisLineWidth > width) {
 				lineIndex++;
-				thisLineWidth = 0;
+				thisLineWidth = Font.getFont(64, 0, 8).charWidth(str.charAt(i));
 			}
 
 			lines[lineIndex] = lines[lineIndex] + str.charAt(i);
