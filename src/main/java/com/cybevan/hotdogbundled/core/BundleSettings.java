@@ -212,7 +212,7 @@ final class BundleSettings {
                             } else {
                                 ExerciseTexts.logDebug("hardSeparate");
                                 ExerciseTexts.logDebug((new StringBuffer()).append("linestr: ").append(linestr).toString());
-                                spacePos = index - 1;
+                                spacePos = linestr.length();
                             }
 
                             try {
@@ -656,12 +656,12 @@ final class BundleSettings {
         layoutVariant = 2;
         contentHeight = 10;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 62;
         bottomY = 107;
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 16;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 5;
         bodyWidth = 120;
@@ -693,12 +693,12 @@ final class BundleSettings {
         layoutVariant = 2;
         contentHeight = 12;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 62;
         bottomY = 120;
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 17;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 5;
         bodyWidth = 120;
@@ -727,7 +727,6 @@ final class BundleSettings {
     private static final void setLayout128x160() {
         contentHeight = 24;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 63;
         bottomY = 150;
         widthHint = 91;
@@ -737,6 +736,7 @@ final class BundleSettings {
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 11;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 5;
         bodyWidth = 120;
@@ -788,7 +788,6 @@ final class BundleSettings {
         contentHeight = 33;
         headerY = 47;
         centerY = (contentHeight / 2) - 2;
-        offsetY = contentHeight / 2 - lineHeight + 2;
         titleY = 88;
         bottomY = (short) (screenHeight - 20);
         cellHeight = 10;
@@ -800,6 +799,7 @@ final class BundleSettings {
         rowSpacing = 10;
         menuGap = 7;
         lineHeight = 15;
+        offsetY = contentHeight / 2 - lineHeight + 2;
         cellHeight = 48;
         cellPadding = 6;
         bodyWidth = 127;
@@ -895,7 +895,6 @@ final class BundleSettings {
     private static final void setLayout352x416() {
         contentHeight = 66;
         centerY = contentHeight / 2 - 2;
-        offsetY = contentHeight / 2 - lineHeight + 2;
         titleY = 176;
         bottomY = (short) (screenHeight - 40);
         cellHeight = 20;
@@ -907,6 +906,7 @@ final class BundleSettings {
         rowSpacing = 20;
         menuGap = 14;
         lineHeight = 30;
+        offsetY = contentHeight / 2 - lineHeight + 2;
         cellHeight = 98;
         cellPadding = 17;
         bodyWidth = 250;
@@ -938,12 +938,12 @@ final class BundleSettings {
         layoutVariant = 2;
         contentHeight = 10;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 62;
         bottomY = 107;
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 16;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 11;
         bodyWidth = 120;
@@ -976,12 +976,12 @@ final class BundleSettings {
         layoutVariant = 2;
         contentHeight = 12;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 62;
         bottomY = 120;
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 17;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 11;
         bodyWidth = 120;
@@ -1011,7 +1011,6 @@ final class BundleSettings {
     private static final void setLayout128x160Extended() {
         contentHeight = 24;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight - 2;
         titleY = 58;
         bottomY = (short) (screenHeight - 10);
         boxHeight = 102;
@@ -1019,6 +1018,7 @@ final class BundleSettings {
         rowSpacing = 7;
         menuGap = 4;
         lineHeight = 11;
+        offsetY = contentHeight / 2 - lineHeight - 2;
         cellHeight = 5;
         cellPadding = 15;
         bodyWidth = 120;
@@ -1086,7 +1086,6 @@ final class BundleSettings {
         contentHeight = 33;
         headerY = 50;
         centerY = (contentHeight / 2) - 2;
-        offsetY = contentHeight / 2 - lineHeight + 2;
         titleY = 88;
         bottomY = (short) (screenHeight - 20);
         boxHeight = 157;
@@ -1094,6 +1093,7 @@ final class BundleSettings {
         rowSpacing = 10;
         menuGap = 7;
         lineHeight = 15;
+        offsetY = contentHeight / 2 - lineHeight + 2;
         cellHeight = 48;
         cellPadding = 16;
         bodyWidth = 127;
@@ -1234,12 +1234,12 @@ final class BundleSettings {
     private static final void setLayout352x416Extended() {
         contentHeight = 66;
         centerY = contentHeight / 2 - 2;
-        offsetY = contentHeight / 2 - lineHeight + 2;
         titleY = 176;
         bottomY = (short) (screenHeight - 40);
         rowSpacing = 20;
         menuGap = 14;
         lineHeight = 30;
+        offsetY = contentHeight / 2 - lineHeight + 2;
         cellHeight = 98;
         cellPadding = 32;
         bodyWidth = 250;
@@ -1423,7 +1423,7 @@ final class BundleSettings {
                         toRect = q1;
 
                 // only lines inside the visible area are drawn, but every line is counted
-                if(y + lsyImgRow * lsyImgLine >= clipTop && y + (lsyImgRow + 1) * lsyImgLine <= clipTop + height)
+                if(y + lsyImgRow * lsyImgLine >= clipTop && y + lsyImgRow * (lsyImgLine + 1) <= clipTop + height)
                     graphics.drawString(string.substring(currentYpound,toRect), x, y + lsyImgRow * lsyImgLine, 20);
                 lsyImgLine++;
             }
@@ -1700,7 +1700,6 @@ final class BundleSettings {
         });
         headerY = 70;
         centerY = contentHeight / 2;
-        offsetY = contentHeight / 2 - lineHeight + 2;
         titleY = 114;
         bottomY = 300;
         cellHeight = 68;
@@ -1713,6 +1712,7 @@ final class BundleSettings {
         rowSpacing = 13;
         menuGap = 9;
         lineHeight = 18;
+        offsetY = contentHeight / 2 - lineHeight + 2;
         buttonXs = (new short[] {
                 62, 228
         });
