@@ -69,9 +69,9 @@ final class SoundPlayer {
 			if (soundEnabled) {
 				finished = false;
 
-				// State 0 is Player.CLOSED, which cannot be restarted. Only an open player of the
-				// same track is reused.
-				if (index == currentTrack && player.getState() != 0) {
+				// A closed player cannot be restarted. Only an open player of the same track is
+				// reused.
+				if (index == currentTrack && player.getState() != Player.CLOSED) {
 					player.stop();
 					// A loop count of -1 repeats the track without end.
 					player.setLoopCount(-1);

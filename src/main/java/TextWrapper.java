@@ -7,7 +7,7 @@ final class TextWrapper {
 	String[] lines;
 	int lineIndex = 0;
 
-	static final int lineHeight = Font.getFont(64, 0, 8).getHeight();
+	static final int lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
 
 	public TextWrapper(String str, int width) {
 		// Sized by character count, so every word and line index has a slot.
@@ -34,14 +34,12 @@ final class TextWrapper {
 		// the whole text is wrapped into lines
 		int thisLineWidth = 0;
 		for (int i = 0; i < str.length(); i++) {
-			Font.getFont(64, 0, 8).charWidth(str.charAt(i));
-
-			thisLineWidth += Font.getFont(64, 0, 8).charWidth(str.charAt(i));
+			thisLineWidth += Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(str.charAt(i));
 
 			// The character that crosses the width starts the next line.
 			if (thisLineWidth > width) {
 				lineIndex++;
-				thisLineWidth = Font.getFont(64, 0, 8).charWidth(str.charAt(i));
+				thisLineWidth = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(str.charAt(i));
 			}
 
 			lines[lineIndex] = lines[lineIndex] + str.charAt(i);

@@ -455,7 +455,7 @@ final class BundleSettings {
 
     private static final void setScreenWidth(int value) {
         screenWidth = value;
-        centerX = (short) (screenWidth / 2);
+        centerX = screenWidth / 2;
     }
 
     public static final int getScreenHeight() {
@@ -1424,7 +1424,7 @@ final class BundleSettings {
 
                 // only lines inside the visible area are drawn, but every line is counted
                 if(y + lsyImgRow * lsyImgLine >= clipTop && y + lsyImgRow * (lsyImgLine + 1) <= clipTop + height)
-                    graphics.drawString(string.substring(currentYpound,toRect), x, y + lsyImgRow * lsyImgLine, 20);
+                    graphics.drawString(string.substring(currentYpound,toRect), x, y + lsyImgRow * lsyImgLine, Graphics.TOP | Graphics.LEFT);
                 lsyImgLine++;
             }
         }
@@ -1670,8 +1670,8 @@ final class BundleSettings {
         screenHeight = 320;
         invalidKeyCode = -7;
         parseErrorCode = -6;
-        plainFont = Font.getFont(0, 0, 8);
-        underlineFont = Font.getFont(0, Font.STYLE_UNDERLINED, 8);
+        plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        underlineFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
         sourceDis = 0;
         activeCount = 0;
         serviceCode = "";
