@@ -46,10 +46,10 @@ final class ExerciseTexts {
     public static String warningText = "注意：此程序部份有关资料并非由专业人士提供,请勿完全依赖此程序作练习。"
             + "此运动可能会引起一些危险，特别是惯于久坐之人士。请于练习开始前，向治疗师或医生征询专业意见。";
     /**
-     * Despite its name, this holds all ten routine entries: loadFirstHalf fills 0 to 4 and
-     * loadSecondHalf fills 5 to 9. Slots stay null until their loader runs.
+     * All ten routine entries: loadFirstHalf fills 0 to 4 and loadSecondHalf fills 5 to 9. Slots
+     * stay null until their loader runs.
      */
-    public static TextWrapper[] firstHalfEntries = new TextWrapper[10];
+    public static TextWrapper[] routineEntries = new TextWrapper[10];
     public static TextWrapper[] benefitEntries = new TextWrapper[10];
     public static TextWrapper[] precautionEntries = new TextWrapper[10];
     public static TextWrapper warningEntry;
@@ -77,13 +77,13 @@ final class ExerciseTexts {
 
     final void loadSecondHalf() {
         for (int i = 5; i < 10; i++) {
-            firstHalfEntries[i] = new TextWrapper(this.routineTexts[i], 110 - offset);
+            routineEntries[i] = new TextWrapper(routineTexts[i], 110 - offset);
         }
     }
 
     final void loadFirstHalf() {
         for (int i = 0; i < 5; i++) {
-            firstHalfEntries[i] = new TextWrapper(this.routineTexts[i], 110 - offset);
+            routineEntries[i] = new TextWrapper(routineTexts[i], 110 - offset);
         }
     }
 

@@ -211,7 +211,7 @@ public class GameState extends Canvas implements Runnable {
 				} else if (select) {
 					// The trial opens poses 1 to 5; the full version loads the other five on first use.
 					if (currentPose < 5 || BundledMIDlet.isRegistered()) {
-						if (ExerciseTexts.firstHalfEntries[currentPose] == null) {
+						if (ExerciseTexts.routineEntries[currentPose] == null) {
 							texts.loadSecondHalf();
 						}
 						textLine = 0;
@@ -232,7 +232,7 @@ public class GameState extends Canvas implements Runnable {
 				} else if (showDetail) {
 					scroll = page(scroll, action, ExerciseTexts.benefitEntries[currentPose]);
 				} else {
-					textLine = page(textLine, action, ExerciseTexts.firstHalfEntries[currentPose]);
+					textLine = page(textLine, action, ExerciseTexts.routineEntries[currentPose]);
 				}
 				break;
 			case TIPS :

@@ -566,7 +566,7 @@ final class ScreenRenderer {
                 // The detail frame slides up over the text box
                 g.setColor(255, 255, 255);
                 // This is drawn before the frame so that the sliding frame covers this text.
-                drawTextLines(g, ExerciseTexts.firstHalfEntries[poseIdx], 12, frameY + 10, textLineNo);
+                drawTextLines(g, ExerciseTexts.routineEntries[poseIdx], 12, frameY + 10, textLineNo);
                 drawTextFrame(g, 8, frameY + (5 - startIdx) * 15);
                 g.setColor(0, 0, 0);
                 drawTextLines(g, ExerciseTexts.benefitEntries[poseIdx], 19, frameY + 15 + 4 + (5 - startIdx) * 15, scrollPos);
@@ -581,12 +581,12 @@ final class ScreenRenderer {
             }
         } else {
             g.setColor(255, 255, 255);
-            drawTextLines(g, ExerciseTexts.firstHalfEntries[poseIdx], 12, h + 10, textLineNo);
+            drawTextLines(g, ExerciseTexts.routineEntries[poseIdx], 12, h + 10, textLineNo);
             if (toggleBlink()) {
                 if (textLineNo > 1) {
                     drawImageFrame(g, arrow, 0, 112, h + 6, 4, 1);
                 }
-                if (textLineNo / 2 < ExerciseTexts.firstHalfEntries[poseIdx].lineIndex / 2) {
+                if (textLineNo / 2 < ExerciseTexts.routineEntries[poseIdx].lineIndex / 2) {
                     drawImageFrame(g, arrow, 1, 112, h + textbox.getHeight() - arrow.getHeight() - 6, 4, 1);
                 }
             }

@@ -13,8 +13,8 @@ public class StartTest {
         GameState game = AppDriver.game();
         AppDriver.awaitState(GameState.LOGO);
         AppDriver.awaitState(GameState.FRONT_PAGE);
-        assertTrue("only the first five poses are loaded", ExerciseTexts.firstHalfEntries[4] != null
-                && ExerciseTexts.firstHalfEntries[5] == null);
+        assertTrue("only the first five poses are loaded", ExerciseTexts.routineEntries[4] != null
+                && ExerciseTexts.routineEntries[5] == null);
 
         AppDriver.press(AppDriver.FIRE);
         AppDriver.awaitState(GameState.WARNING);

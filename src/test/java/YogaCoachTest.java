@@ -50,7 +50,7 @@ public class YogaCoachTest {
         AppDriver.press(AppDriver.FIRE);
         AppDriver.awaitState(GameState.POSE_DETAIL);
 
-        TextWrapper routine = ExerciseTexts.firstHalfEntries[0];
+        TextWrapper routine = ExerciseTexts.routineEntries[0];
         assertTrue(AppDriver.drawn().containsAll(AppDriver.page(routine, 0)));
         AppDriver.press(AppDriver.UP);
         assertEquals("no page above the first", 0, game.textLine);
@@ -145,7 +145,7 @@ public class YogaCoachTest {
             AppDriver.press(AppDriver.FIRE);
             AppDriver.awaitState(GameState.POSE_DETAIL);
             assertTrue(GameState.altPoseIcons);
-            assertTrue(AppDriver.drawn().containsAll(AppDriver.page(ExerciseTexts.firstHalfEntries[9], 0)));
+            assertTrue(AppDriver.drawn().containsAll(AppDriver.page(ExerciseTexts.routineEntries[9], 0)));
             AppDriver.press(GameState.SOFT_RIGHT);
             AppDriver.awaitState(GameState.POSE_PICKER);
             assertSame(game, Emulator.current());
