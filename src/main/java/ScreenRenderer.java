@@ -359,7 +359,7 @@ final class ScreenRenderer {
 
     public final void drawOptionList(Graphics g, int state, int mark, boolean unused, int extraOffset) {
         int menuItemHeight = ms.getHeight() + 4;
-        int menuItemHalfHeight = ms.getWidth() / 2;
+        int menuItemHalfWidth = ms.getWidth() / 2;
         drawCloseUpAt(g, 7, 160 - closeup01.getHeight() - 13);
         int i;
         int menuItemY;
@@ -369,53 +369,53 @@ final class ScreenRenderer {
             for (i = 0; i < 2; i++) {
                 if (state == i) {
                     menuItemY = 43 + 30 * i;
-                    drawImageFrame(g, ms, 0, 128 - menuItemHalfHeight, menuItemY, 2, 1);
-                    drawImageFrame(g, ms, 0, 128 - menuItemHalfHeight, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 0, 128 - menuItemHalfWidth, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 0, 128 - menuItemHalfWidth, menuItemY, 2, 1);
                     // menuword has two rows, so its frame height is getHeight() / 2. The y term
                     // centres the word within the item.
-                    drawImageFrame(g, menuword, i, 128 - menuItemHalfHeight + 8, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
+                    drawImageFrame(g, menuword, i, 128 - menuItemHalfWidth + 8, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
                 } else if (extraOffset >= 3) {
                     menuItemY = 43 + 30 * i;
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight, menuItemY, 2, 1);
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight, menuItemY, 2, 1);
-                    drawImageFrame(g, menuword, i, 128 - menuItemHalfHeight + 8, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth, menuItemY, 2, 1);
+                    drawImageFrame(g, menuword, i, 128 - menuItemHalfWidth + 8, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
                 } else {
                     menuItemY = 43 + 30 * i;
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight + 5 * extraOffset, menuItemY, 2, 1);
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight + 5 * extraOffset, menuItemY, 2, 1);
-                    drawImageFrame(g, menuword, i, 128 - menuItemHalfHeight + 8 + 5 * extraOffset, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth + 5 * extraOffset, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth + 5 * extraOffset, menuItemY, 2, 1);
+                    drawImageFrame(g, menuword, i, 128 - menuItemHalfWidth + 8 + 5 * extraOffset, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
                 }
             }
         } else {
             for (i = 0; i < 2; i++) {
                 if (state == i) {
                     menuItemY = 43 + 30 * i;
-                    drawImageFrame(g, ms, 0, 128 - menuItemHalfHeight + (3 - mark) * 20, menuItemY, 2, 1);
-                    drawImageFrame(g, ms, 0, 128 - menuItemHalfHeight + (3 - mark) * 20, menuItemY, 2, 1);
-                    drawImageFrame(g, menuword, i, 128 - menuItemHalfHeight + 8 + (3 - mark) * 20, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
+                    drawImageFrame(g, ms, 0, 128 - menuItemHalfWidth + (3 - mark) * 20, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 0, 128 - menuItemHalfWidth + (3 - mark) * 20, menuItemY, 2, 1);
+                    drawImageFrame(g, menuword, i, 128 - menuItemHalfWidth + 8 + (3 - mark) * 20, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
                 } else {
                     menuItemY = 43 + 30 * i;
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight + (3 - mark) * 20, menuItemY, 2, 1);
-                    drawImageFrame(g, ms, 1, 128 - menuItemHalfHeight + (3 - mark) * 20, menuItemY, 2, 1);
-                    drawImageFrame(g, menuword, i, 128 - menuItemHalfHeight + 8 + (3 - mark) * 20, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth + (3 - mark) * 20, menuItemY, 2, 1);
+                    drawImageFrame(g, ms, 1, 128 - menuItemHalfWidth + (3 - mark) * 20, menuItemY, 2, 1);
+                    drawImageFrame(g, menuword, i, 128 - menuItemHalfWidth + 8 + (3 - mark) * 20, menuItemY + ((menuItemHeight - 4) - menuword.getHeight() / 2) / 2, 1, 2);
                 }
             }
         }
     }
 
     final void drawPoseCard(Graphics g, int xPos, int yPos, int poseFrame, int extra1, int highlight, int extra2) {
-        int punchY = yPos + 2;
+        int cardY = yPos + 2;
         int sbH = sbselpose.getHeight();
-        g.setClip(xPos, punchY, sbselpose.getWidth(), sbselpose.getHeight());
-        g.drawImage(sbselpose, xPos, punchY, Graphics.LEFT | Graphics.TOP);
+        g.setClip(xPos, cardY, sbselpose.getWidth(), sbselpose.getHeight());
+        g.drawImage(sbselpose, xPos, cardY, Graphics.LEFT | Graphics.TOP);
         // Arrows show only while extra2 is below 3. The icon shows only when extra1 and highlight
         // are both 3 or more, and poseicon is a 5x2 sheet indexed by poseFrame.
         if (extra2 < 3) {
-            clipImageFrame(g, arrow, 0, xPos + sbselpose.getWidth() / 2 - arrow.getWidth() / 8, punchY, 4, 1);
-            clipImageFrame(g, arrow, 1, xPos + sbselpose.getWidth() / 2 - arrow.getWidth() / 8, punchY + sbH - arrow.getHeight(), 4, 1);
+            clipImageFrame(g, arrow, 0, xPos + sbselpose.getWidth() / 2 - arrow.getWidth() / 8, cardY, 4, 1);
+            clipImageFrame(g, arrow, 1, xPos + sbselpose.getWidth() / 2 - arrow.getWidth() / 8, cardY + sbH - arrow.getHeight(), 4, 1);
         }
         int selH = sel.getHeight();
-        int iconY = punchY + 5;
+        int iconY = cardY + 5;
         if (extra1 >= 3 && highlight >= 3) {
             clipImageFrame(g, poseicon, poseFrame, xPos + 14, iconY + selH / 4, 5, 2);
         }
@@ -423,12 +423,12 @@ final class ScreenRenderer {
         g.setClip(0, 0, 128, 160);
     }
 
-    final void drawStatusPanel(Graphics g, int state, int poseIdx, int level, int mode) {
+    final void drawStatusPanel(Graphics g, int poseIdx, int extra1, int highlight, int extra2) {
         drawCloseUpAt(g, 7, 160 - closeup01.getHeight() - 13);
         drawImageAt(g, ms2, 73, 160 - bottombar.getHeight() - ms2.getHeight() - 1);
         drawImageAt(g, ms2, 43, 160 - bottombar.getHeight() - ms2.getHeight() - 1);
-        drawImageFrame(g, posturename, state, 55, 160 - bottombar.getHeight() - ms2.getHeight() + 4, 1, 10);
-        drawPoseCard(g, 67, 33, state, poseIdx, level, mode);
+        drawImageFrame(g, posturename, poseIdx, 55, 160 - bottombar.getHeight() - ms2.getHeight() + 4, 1, 10);
+        drawPoseCard(g, 67, 33, poseIdx, extra1, highlight, extra2);
     }
 
 
@@ -627,10 +627,10 @@ final class ScreenRenderer {
 
 
     public final void drawButtonBar(Graphics g, int leftBtn, int rightBtn, boolean hideMenuButton, int titleFrame) {
-        int mbtnH = 160 - bottombar.getHeight();
-        drawImageAt(g, bottombar, 0, mbtnH);
+        int barY = 160 - bottombar.getHeight();
+        drawImageAt(g, bottombar, 0, barY);
         if (!hideMenuButton) {
-            drawImageAt(g, menubarbtn, (128 - menubarbtn.getWidth()) / 2, mbtnH + 4);
+            drawImageAt(g, menubarbtn, (128 - menubarbtn.getWidth()) / 2, barY + 4);
         }
         // btn01 and btn02 hold four stacked frames, so btnH places one frame flush with the screen
         // bottom. vOffset centres the left button on menubarbtn.
