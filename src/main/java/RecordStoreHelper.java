@@ -43,8 +43,8 @@ public final class RecordStoreHelper {
      * Slot i gets record ID i + 1, so IDs must run from 1 with no gaps. The enumeration only
      * counts. On error the partly filled array is returned.
      */
-    public final String[] readRecords(int NumRecords) {
-        String[] argStuff = new String[NumRecords];
+    public final String[] readRecords(int numRecords) {
+        String[] records = new String[numRecords];
         int i = 0;
         try {
             RecordEnumeration enumeration = this.store.enumerateRecords(null, null, true);
@@ -53,14 +53,14 @@ public final class RecordStoreHelper {
                 enumeration.nextRecord();
                 ByteArrayInputStream bais = new ByteArrayInputStream(this.store.getRecord(i + 1));
                 DataInputStream dis = new DataInputStream(bais);
-                argStuff[i] = dis.readUTF();
+                records[i] = dis.readUTF();
                 i++;
             }
             enumeration.destroy();
         } catch (Exception e) {
             System.out.println("getData");
         }
-        return argStuff;
+        return records;
     }
 
     /**

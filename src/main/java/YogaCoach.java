@@ -164,16 +164,16 @@ public class YogaCoach extends BundledMIDlet implements CommandListener {
 		int totalRecord = store.getRecordCount();
 		System.out.println("totalRecord=" + totalRecord);
 		if (totalRecord != 0) {
-			String[] TMP = store.readRecords(totalRecord);
+			String[] records = store.readRecords(totalRecord);
 			// Only "0" means sound on. Any other value turns sound off.
-			if (TMP[0].equals("0")) {
+			if (records[0].equals("0")) {
 				SoundPlayer.soundEnabled = true;
 			} else {
 				SoundPlayer.soundEnabled = false;
 			}
-			TMP[1].equals("NO");
-			for (int i = 0; i < TMP.length; i++) {
-				System.out.println("TMP" + i + "=" + TMP[i]);
+			records[1].equals("NO");
+			for (int i = 0; i < records.length; i++) {
+				System.out.println("TMP" + i + "=" + records[i]);
 			}
 
 		}
