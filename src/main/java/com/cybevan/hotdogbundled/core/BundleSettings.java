@@ -153,14 +153,12 @@ final class BundleSettings {
         }
     }
 
-    public static final String replaceFirst(String s, String s1, String s2) {
-        int i = s.indexOf(s2);
+    public static final String replaceFirst(String text, String replacement, String target) {
+        int i = text.indexOf(target);
         if (i >= 0) {
-            String s3 = s.substring(0, i);
-            String s4 = (new StringBuffer()).append(s3).append(s1).toString();
-            return (new StringBuffer()).append(s4).append(s.substring(i + s2.length(), s.length())).toString();
+            return (new StringBuffer()).append(text.substring(0, i)).append(replacement).append(text.substring(i + target.length(), text.length())).toString();
         } else {
-            return s;
+            return text;
         }
     }
 
@@ -289,24 +287,20 @@ final class BundleSettings {
                 stringbuffer.append('\n');
                 start = end > data.length - 1 || data[end] != '\n' ? end : end + 1;
             }
-            String sb = stringbuffer.toString();
+            String rest = stringbuffer.toString();
 
-            int spos = countNewlines(sb);
+            String lines[] = new String[countNewlines(rest)];
 
-            String sfWrapped = stringbuffer.toString();
+            for (int line = 0; line < lines.length; line++) {
+                int lineEnd = rest.indexOf("\n");
 
-            String halfWrapped[] = new String[spos];
+                lines[line] = rest.substring(0, lineEnd);
 
-            for (int lw = 0; lw < halfWrapped.length; lw++) {
-                int LWEndPos = sfWrapped.indexOf("\n");
-
-                halfWrapped[lw] = sfWrapped.substring(0, LWEndPos);
-
-                sfWrapped = sfWrapped.substring(LWEndPos + "\n"
+                rest = rest.substring(lineEnd + "\n"
                         .length());
             }
 
-            return halfWrapped;
+            return lines;
         }
     }
 
@@ -1395,43 +1389,43 @@ final class BundleSettings {
     }
 
     public static final int drawWrappedText(Graphics graphics, String string, int x, int y, int lineWidth, int height, byte type) {
-        int currentYpound = 0;
+        int lineStart = 0;
         graphics.setColor(0, 0, 0);
         graphics.setFont(plainFont);
-        int lsyImgLine = 0;
-        int lsyImgRow = lineHeight + 1;
+        int lineNo = 0;
+        int rowHeight = lineHeight + 1;
         byte clipTop = lineHeight;
         try {
-            char temp[] = new char[string.length()];
-            string.getChars(0, string.length(), temp, 0);
-            int toRect;
-            for(; currentYpound < string.length() - 1; currentYpound = toRect){
-                for(; temp[currentYpound] <= ' '; currentYpound++) {}
-                for(toRect = currentYpound + 1; toRect < temp.length; toRect++)
-                    if(graphics.getFont().charsWidth(temp, currentYpound, toRect - currentYpound) >= lineWidth) {
-                        toRect--;
+            char chars[] = new char[string.length()];
+            string.getChars(0, string.length(), chars, 0);
+            int lineEnd;
+            for(; lineStart < string.length() - 1; lineStart = lineEnd){
+                for(; chars[lineStart] <= ' '; lineStart++) {}
+                for(lineEnd = lineStart + 1; lineEnd < chars.length; lineEnd++)
+                    if(graphics.getFont().charsWidth(chars, lineStart, lineEnd - lineStart) >= lineWidth) {
+                        lineEnd--;
                         break;
                     }
-                if(type == 0 && toRect < string.length() && temp[toRect] != ' ')
-                    for(; toRect > currentYpound;) {
-                        if(string.charAt(toRect) == ' ')
+                if(type == 0 && lineEnd < string.length() && chars[lineEnd] != ' ')
+                    for(; lineEnd > lineStart;) {
+                        if(string.charAt(lineEnd) == ' ')
                             break;
-                        toRect--;
+                        lineEnd--;
                     }
-                for(int q1 = currentYpound; q1 < toRect; q1++)
-                    if(temp[q1] == '\n')
-                        toRect = q1;
+                for(int pos = lineStart; pos < lineEnd; pos++)
+                    if(chars[pos] == '\n')
+                        lineEnd = pos;
 
                 // only lines inside the visible area are drawn, but every line is counted
-                if(y + lsyImgRow * lsyImgLine >= clipTop && y + lsyImgRow * (lsyImgLine + 1) <= clipTop + height)
-                    graphics.drawString(string.substring(currentYpound,toRect), x, y + lsyImgRow * lsyImgLine, Graphics.TOP | Graphics.LEFT);
-                lsyImgLine++;
+                if(y + rowHeight * lineNo >= clipTop && y + rowHeight * (lineNo + 1) <= clipTop + height)
+                    graphics.drawString(string.substring(lineStart,lineEnd), x, y + rowHeight * lineNo, Graphics.TOP | Graphics.LEFT);
+                lineNo++;
             }
         }
         catch(Exception exception) {
             return 0;
         }
-        return lsyImgRow * lsyImgLine;
+        return rowHeight * lineNo;
     }
 
     public static final void drawMenuLabels(Graphics graphics, TextWrapper textWrapper, int labelL, int labelR, int labelM) {
